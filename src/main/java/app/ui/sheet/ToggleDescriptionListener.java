@@ -1,0 +1,37 @@
+package app.ui.sheet;
+
+import android.view.View;
+
+import gjm.ui.util.ImageLoader;
+
+/**
+ * Flips the description between its 5-line limit and full length, and swaps the icon to match.
+ */
+final class ToggleDescriptionListener
+	implements android.view.View.OnClickListener
+{
+
+	ToggleDescriptionListener(PreviewPanel previewview)
+	{
+		panel = previewview;
+	}
+
+	public void onClick(View view)
+	{
+		// expanded being true means the 5-line limit is in force. Each click inverts the flag.
+		if(panel.expanded)
+		{
+			// a large value, so the description shows in full
+			panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
+			panel.expandIcon.setImageDrawable(ImageLoader.getDrawable(panel.context, 7));
+			panel.expanded = false;
+		} else
+		{
+			panel.descriptionView.setMaxLines(5);
+			panel.expandIcon.setImageDrawable(ImageLoader.getDrawable(panel.context, 1));
+			panel.expanded = true;
+		}
+	}
+
+	final PreviewPanel panel;
+}
