@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageType;
 import gjm.app.model.AppInfo;
-import gjm.app.util.ApkFiles;
-import gjm.app.helper.ResourceHelper;
+import gjm.app.apk.ApkFiles;
+import gjm.app.util.ResourceHelper;
 
 import java.io.File;
 import java.util.ArrayList;

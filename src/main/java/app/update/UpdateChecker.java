@@ -9,8 +9,7 @@ import gjm.app.model.UpdateInfo;
 import gjm.app.model.UpdateRequest;
 import gjm.app.util.InstallChecker;
 import gjm.app.util.IoUtils;
-import gjm.app.helper.PackageHelper;
-import gjm.app.helper.ResourceHelper;
+import gjm.app.util.ResourceHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -48,7 +47,7 @@ public class UpdateChecker {
 
 					StatsEvent info = entry.getValue();
 					// Records whose target package is installed are skipped.
-					if (InstallChecker.isInstalled(info.targetPackage)) {
+					if (InstallChecker.isInstalled(context, info.targetPackage)) {
 						continue;
 					}
 					
@@ -60,11 +59,11 @@ public class UpdateChecker {
 					} 
 
 					UpdateRequest req = new UpdateRequest();
-					req.id = info.id;
+					req.id = info.appId;
 					req.packageName = info.packageName;
 					req.versionCode = info.versionCode;
 
-					if (PackageHelper.hasPackage(context, info.packageName)) {
+					if (InstallChecker.isInstalled(context, info.packageName)) {
 						req.installState = 0;
 					} else {
 						req.installState = -1;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import gjm.app.data.AppInfo;
-import gjm.app.gallery.GalleryAdapter;
+import gjm.app.model.AppInfo;
+import app.gallery.GalleryAdapter;
 import app.ui.stack.AppCard;
 import gjm.app.util.ResourceHelper;
 

@@ -9,7 +9,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import gjm.app.util.DisplayUtils;
+import gjm.app.util.InstallChecker;
+
+import java.util.List;
 
 /**
  * A Gallery that draws a row of page dots over its bottom edge and moves one item per fling.
@@ -43,13 +45,13 @@ public class IndicatorGallery extends Gallery {
 
         Paint background = new Paint();
         background.setColor(0x55000000);
-        int verticalOffset = DisplayUtils.dp(this.getContext(), 12);
+        int verticalOffset = InstallChecker.dp(this.getContext(), 12);
         // The translucent band is dotHeight plus 12dp above and below the dots, anchored to the
         // bottom.
         startingTop = getMeasuredHeight() - verticalOffset * 2 - dotHeight;
         canvas.drawRect(startingLeft, startingTop, getMeasuredWidth(), getMeasuredHeight(), background);
 
-        int horizontalOffset = DisplayUtils.dp(this.getContext(), 10);
+        int horizontalOffset = InstallChecker.dp(this.getContext(), 10);
         int activeItemIndex = getSelectedItemPosition();
         // Centres the dots. Example: width 480, three 10 px dots, 15 px gaps gives (480-30-30)/2 =
         // 210.
@@ -76,6 +78,18 @@ public class IndicatorGallery extends Gallery {
 
         dotNormal.setDensity(240);
         dotSelected.setDensity(240);
+    }
+
+    public void setImages(List images) {
+        BitmapAdapter adapter = (BitmapAdapter) getAdapter();
+        adapter.items = images;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void setImage(Bitmap image, int index) {
+        BitmapAdapter adapter = (BitmapAdapter) getAdapter();
+        adapter.items.set(index, image);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

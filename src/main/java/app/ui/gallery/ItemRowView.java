@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import gjm.app.data.AppInfo;
-import gjm.app.file.ApkFiles;
+import gjm.app.model.AppInfo;
+import gjm.app.apk.ApkFiles;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageType;
 import gjm.app.util.InstallChecker;
@@ -85,7 +85,7 @@ public class ItemRowView extends LinearLayout {
         textParam.topMargin = textParam.bottomMargin = InstallChecker.dp(context, 5);
         titleText = new TextView(context);
         titleText.setTextColor(0xff555555);
-        titleText.setText(item.name);
+        titleText.setText(item.title);
         titleText.setSingleLine();
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         bgLayout.addView(titleText, textParam);
@@ -100,6 +100,6 @@ public class ItemRowView extends LinearLayout {
         ImageLoader imageLoader = ImageLoader.getInstance(context);
         imageLoader.display(icon, item.iconUrl, ApkFiles.getIconFile(item), null,
                 ImageType.Type_icon);
-        titleText.setText(item.name);
+        titleText.setText(item.title);
     }
 }

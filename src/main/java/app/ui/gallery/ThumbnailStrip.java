@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import gjm.app.data.AppInfo;
-import gjm.app.file.ApkFiles;
+import gjm.app.model.AppInfo;
+import gjm.app.apk.ApkFiles;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageType;
 import gjm.app.util.ResourceHelper;

@@ -17,14 +17,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.ui.gallery.IndicatorGallery;
+import gjm.app.util.InstallChecker;
+import gjm.app.util.ResourceHelper;
 import gjm.ui.ImageAdapter;
-import gjm.ui.util.AppStrings;
-import gjm.ui.util.DimenUtil;
-import gjm.ui.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
     private ImageView coverImage;
     private PhotoStrip bottomStrip;
-    ThumbnailStrip topStrip;
+    IndicatorGallery topStrip;
     private ImageGrid gridView;
 
     boolean expanded = true;
@@ -92,14 +93,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		itemClickListener = l;
 	}
 
-	ThumbnailStrip popupStrip;
+	IndicatorGallery popupStrip;
 
 	Context context;
 
 	public PreviewPanel(Context context) {
 		super(context);
         this.context = context;
-        AppStrings.init(context);
 		root = new LinearLayout(context);
 		root.setId(0);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -125,7 +125,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		titleView.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams titlePara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titlePara.gravity = Gravity.CENTER;
-		titlePara.topMargin = titlePara.bottomMargin = DimenUtil.dpToPx(context, 6);
+		titlePara.topMargin = titlePara.bottomMargin = InstallChecker.dp(context, 6);
 		titleBar.addView(titleView, titlePara);
 
 		LinearLayout firstLineLayout = new LinearLayout(context);
@@ -133,12 +133,12 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		coverImage = new ImageView(context);
-		coverImage.setImageDrawable(ImageLoader.getDrawable(context, 15));
+		coverImage.setImageDrawable(ResourceHelper.getDrawable(context, 15));
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(
-                DimenUtil.dpToPx(context, 60), DimenUtil.dpToPx(context, 60));
-		paramsImage.leftMargin = DimenUtil.dpToPx(context, 10);
-		paramsImage.rightMargin = DimenUtil.dpToPx(context, 5);
+                InstallChecker.dp(context, 60), InstallChecker.dp(context, 60));
+		paramsImage.leftMargin = InstallChecker.dp(context, 10);
+		paramsImage.rightMargin = InstallChecker.dp(context, 5);
 		paramsImage.gravity = Gravity.CENTER_VERTICAL;
 		firstLineLayout.addView(coverImage, paramsImage);
 
@@ -149,15 +149,15 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.weight = 1.0F;
-		localLayoutParams.leftMargin = DimenUtil.dpToPx(context, 5);
+		localLayoutParams.leftMargin = InstallChecker.dp(context, 5);
 		localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		firstLineLayout.addView(nameLayout, localLayoutParams);
 
 		LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		linearParams1.leftMargin = DimenUtil.dpToPx(context, 5);
-        linearParams1.topMargin = DimenUtil.dpToPx(context, 5);
+		linearParams1.leftMargin = InstallChecker.dp(context, 5);
+        linearParams1.topMargin = InstallChecker.dp(context, 5);
 
 		LinearLayout nameLayout2 = new LinearLayout(context);
 
@@ -169,15 +169,15 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout.LayoutParams linearParams3 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		linearParams3.leftMargin = DimenUtil.dpToPx(context, 5);
-		linearParams3.topMargin = DimenUtil.dpToPx(context, 5);
-		linearParams3.bottomMargin = DimenUtil.dpToPx(context, 5);
+		linearParams3.leftMargin = InstallChecker.dp(context, 5);
+		linearParams3.topMargin = InstallChecker.dp(context, 5);
+		linearParams3.bottomMargin = InstallChecker.dp(context, 5);
 		nameLayout.addView(nameLayout3, linearParams3);
 		LinearLayout.LayoutParams linearParams4 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		linearParams4.leftMargin = DimenUtil.dpToPx(context, 5);
-		linearParams4.bottomMargin = DimenUtil.dpToPx(context, 5);
+		linearParams4.leftMargin = InstallChecker.dp(context, 5);
+		linearParams4.bottomMargin = InstallChecker.dp(context, 5);
 		nameLayout.addView(nameLayout4, linearParams4);
 
 		// This one LayoutParams object is shared by the name, artist, album and rating views, so
@@ -187,7 +187,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 				LayoutParams.WRAP_CONTENT);
 		linearParams5.gravity = Gravity.LEFT;
 		nameView = new TextView(context);
-		nameView.setText(AppStrings.get(61));
+		nameView.setText(ResourceHelper.getString(context, 61));
 		nameView.setTextSize(18.0F);
 		nameView.setTextColor(Color.BLACK);
 		nameView.setSingleLine();
@@ -205,7 +205,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		albumView = new TextView(context);
 		albumView.setTextSize(15.0F);
 		albumView.setTextColor(0xFF747778);
-		albumView.setPadding(DimenUtil.dpToPx(context, 7), 0, 0, 0);
+		albumView.setPadding(InstallChecker.dp(context, 7), 0, 0, 0);
 		albumView.setSingleLine();
 		albumView.setEllipsize(TextUtils.TruncateAt.END);
 		nameLayout3.addView(albumView, linearParams5);
@@ -224,33 +224,33 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		LinearLayout construct1Layout = new LinearLayout(context);
 		construct1Layout.setOrientation(LinearLayout.VERTICAL);
-		construct1Layout.setPadding(DimenUtil.dpToPx(context, 8), DimenUtil.dpToPx(context, 2), DimenUtil.dpToPx(context, 8), DimenUtil.dpToPx(context, 6));
+		construct1Layout.setPadding(InstallChecker.dp(context, 8), InstallChecker.dp(context, 2), InstallChecker.dp(context, 8), InstallChecker.dp(context, 6));
 		scrollLayout.addView(construct1Layout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
 		LinearLayout constructLayout = new LinearLayout(context);
 		construct1Layout.addView(constructLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		topStrip = new ThumbnailStrip(context);
+		topStrip = new IndicatorGallery(context, null);
 		topStrip.setBackgroundColor(Color.rgb(236, 236, 236));
 		// Padding and spacing here are raw pixels, not dp.
 		topStrip.setPadding(0, 20, 0, 40);
 		topStrip.setSpacing(10);
 		topStrip.setUnselectedAlpha(1.1f);
-		Bitmap selectedcol = ImageLoader.getBitmap(context, 10);
-		Bitmap unselectedcol = ImageLoader.getBitmap(context, 11);
+		Bitmap selectedcol = ResourceHelper.getBitmap(context, 10);
+		Bitmap unselectedcol = ResourceHelper.getBitmap(context, 11);
 		// Setting the density changes only the scale these bitmaps are drawn at. They are shared
 		// with popupStrip.
 		selectedcol.setDensity(240);
 		unselectedcol.setDensity(240);
-		topStrip.setIndicators(selectedcol, unselectedcol);
+		topStrip.setDotBitmaps(unselectedcol, selectedcol);
 		LinearLayout.LayoutParams linearParams9 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		linearParams9.topMargin = DimenUtil.dpToPx(context, 8);
+		linearParams9.topMargin = InstallChecker.dp(context, 8);
 		bottomStrip = new PhotoStrip(context);
 		LinearLayout.LayoutParams photostripParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		photostripParam.topMargin = DimenUtil.dpToPx(context, 4);
+		photostripParam.topMargin = InstallChecker.dp(context, 4);
 		constructLayout.addView(bottomStrip, photostripParam);
 		bottomStrip.setPanel(this);
 
@@ -261,10 +261,10 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout.LayoutParams descriptionParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		descriptionParam.leftMargin = DimenUtil.dpToPx(context, 7);
-		descriptionParam.rightMargin = DimenUtil.dpToPx(context, 7);
-		descriptionParam.bottomMargin = DimenUtil.dpToPx(context, 10);
-		descriptionParam.topMargin = DimenUtil.dpToPx(context, 10);
+		descriptionParam.leftMargin = InstallChecker.dp(context, 7);
+		descriptionParam.rightMargin = InstallChecker.dp(context, 7);
+		descriptionParam.bottomMargin = InstallChecker.dp(context, 10);
+		descriptionParam.topMargin = InstallChecker.dp(context, 10);
 		construct1Layout.addView(descriptionLayout, descriptionParam);
 
 		LinearLayout leftFrame = new LinearLayout(context);
@@ -290,21 +290,21 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		middleLayout.addView(topEdge, LayoutParams.MATCH_PARENT, 1);
 
 		LinearLayout.LayoutParams titleIconParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		titleIconParam.topMargin = titleIconParam.bottomMargin = DimenUtil.dpToPx(context, 2);
+		titleIconParam.topMargin = titleIconParam.bottomMargin = InstallChecker.dp(context, 2);
 		LinearLayout titleIcon = new LinearLayout(context);
 		middleLayout.addView(titleIcon, titleIconParam);
 		TextView textVIEW1 = new TextView(context);
-		textVIEW1.setText(AppStrings.get(64));
+		textVIEW1.setText(ResourceHelper.getString(context, 64));
 		textVIEW1.setTextColor(Color.BLACK);
 		textVIEW1.setTextSize(18);
-		textVIEW1.setPadding(DimenUtil.dpToPx(context, 15), 0, 0, 0);
+		textVIEW1.setPadding(InstallChecker.dp(context, 15), 0, 0, 0);
 		titleIcon.addView(textVIEW1);
 
 		LinearLayout titleEdge = new LinearLayout(context);
 		titleEdge.setBackgroundColor(0xFFC6C6C6);
 		LinearLayout.LayoutParams edgePara = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 2);
-		edgePara.leftMargin = edgePara.rightMargin = DimenUtil.dpToPx(context, 15);
+		edgePara.leftMargin = edgePara.rightMargin = InstallChecker.dp(context, 15);
 		middleLayout.addView(titleEdge, edgePara);
 
 		descriptionView = new TextView(context);
@@ -313,17 +313,17 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
         descriptionView.setMaxLines(5);
         descriptionView.setTextSize(15);
         descriptionView.setTextColor(Color.BLACK);
-        descriptionView.setPadding(DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 5), DimenUtil.dpToPx(context, 10), DimenUtil.dpToPx(context, 5));
-        descriptionView.setLineSpacing(DimenUtil.dpToPx(context, 5), 1);
+        descriptionView.setPadding(InstallChecker.dp(context, 15), InstallChecker.dp(context, 5), InstallChecker.dp(context, 10), InstallChecker.dp(context, 5));
+        descriptionView.setLineSpacing(InstallChecker.dp(context, 5), 1);
 
 		middleLayout.addView(descriptionView);
 
 		expandIcon = new ImageView(context);
 
-		expandIcon.setImageDrawable(ImageLoader.getDrawable(context, 1));
+		expandIcon.setImageDrawable(ResourceHelper.getDrawable(context, 1));
 		LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		pa.rightMargin = DimenUtil.dpToPx(context, 15);
-		pa.bottomMargin = DimenUtil.dpToPx(context, 7);
+		pa.rightMargin = InstallChecker.dp(context, 15);
+		pa.bottomMargin = InstallChecker.dp(context, 7);
 		pa.gravity = Gravity.RIGHT;
 		middleLayout.addView(expandIcon, pa);
 		// The icon and the text both toggle, so tapping either one expands or collapses.
@@ -343,9 +343,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout.LayoutParams playlistParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		playlistParam.leftMargin = DimenUtil.dpToPx(context, 7);
-		playlistParam.rightMargin = DimenUtil.dpToPx(context, 7);
-		playlistParam.bottomMargin = DimenUtil.dpToPx(context, 10);
+		playlistParam.leftMargin = InstallChecker.dp(context, 7);
+		playlistParam.rightMargin = InstallChecker.dp(context, 7);
+		playlistParam.bottomMargin = InstallChecker.dp(context, 10);
 		construct1Layout.addView(playlistLayout, playlistParam);
 
 		LinearLayout plLeftFrame = new LinearLayout(context);
@@ -371,12 +371,12 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		// same row.
 		FrameLayout plTitleIcon = new FrameLayout(context);
 		LinearLayout.LayoutParams plTitleIconParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        plTitleIconParam.topMargin = plTitleIconParam.bottomMargin = DimenUtil.dpToPx(context, 7);
-        plTitleIconParam.leftMargin = plTitleIconParam.rightMargin = DimenUtil.dpToPx(context, 15);
+        plTitleIconParam.topMargin = plTitleIconParam.bottomMargin = InstallChecker.dp(context, 7);
+        plTitleIconParam.leftMargin = plTitleIconParam.rightMargin = InstallChecker.dp(context, 15);
 		plMiddleLayout.addView(plTitleIcon, plTitleIconParam);
 
 		TextView plTextVIEW1 = new TextView(context);
-		plTextVIEW1.setText(AppStrings.get(65));
+		plTextVIEW1.setText(ResourceHelper.getString(context, 65));
 		plTextVIEW1.setTextColor(Color.BLACK);
 		plTextVIEW1.setTextSize(18);
 		FrameLayout.LayoutParams textParam = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -388,9 +388,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		// matches, and the enabled entry also matches while the view is pressed.
 		StateListDrawable stateDrawable = new StateListDrawable();
 		stateDrawable.addState(new int[] { android.R.attr.state_pressed },
-				ImageLoader.getDrawable(context, 24));
+				ResourceHelper.getDrawable(context, 24));
 		stateDrawable.addState(new int[] { android.R.attr.state_enabled },
-				ImageLoader.getDrawable(context, 23));
+				ResourceHelper.getDrawable(context, 23));
 		playallIcon.setBackgroundDrawable(stateDrawable);
 		FrameLayout.LayoutParams playParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -403,15 +403,15 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		plTitleEdge.setBackgroundColor(0xFFC6C6C6);
 		LinearLayout.LayoutParams plTitleParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        plTitleParam.leftMargin = plTitleParam.rightMargin = DimenUtil.dpToPx(context, 15);
-        plTitleParam.bottomMargin = DimenUtil.dpToPx(context, 5);
+        plTitleParam.leftMargin = plTitleParam.rightMargin = InstallChecker.dp(context, 15);
+        plTitleParam.bottomMargin = InstallChecker.dp(context, 5);
 		plMiddleLayout.addView(plTitleEdge, plTitleParam);
 
 		// Stacks the grid, loading layer and empty text in one spot. The show methods keep exactly
 		// one of them visible.
 		FrameLayout frameLayout = new FrameLayout(context);
 		LinearLayout.LayoutParams framLayoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        framLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 5);
+        framLayoutParam.bottomMargin = InstallChecker.dp(context, 5);
 		plMiddleLayout.addView(frameLayout, framLayoutParam);
 
 		gridView = new ImageGrid(context);
@@ -440,7 +440,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		ProgressBar progressBar = new ProgressBar(context);
 		tempLayout.addView(progressBar);
 		TextView loadingtext = new TextView(context);
-		loadingtext.setText(AppStrings.get(76));
+		loadingtext.setText(ResourceHelper.getString(context, 76));
 		loadingtext.setTextColor(Color.GRAY);
 		loadingtext.setTextSize(15);
 		tempLayout.addView(loadingtext);
@@ -451,13 +451,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		loadingLayer.setVisibility(View.VISIBLE);
 
 		emptyView = new TextView(context);
-		emptyView.setText(AppStrings.get(202));
+		emptyView.setText(ResourceHelper.getString(context, 202));
 		emptyView.setVisibility(View.GONE);
 		emptyView.setTextSize(18);
 		emptyView.setTextColor(Color.BLACK);
 		emptyView.setGravity(Gravity.CENTER);
 		FrameLayout.LayoutParams emptyParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        emptyParam.bottomMargin = emptyParam.topMargin = DimenUtil.dpToPx(context, 10);
+        emptyParam.bottomMargin = emptyParam.topMargin = InstallChecker.dp(context, 10);
 
 		frameLayout.addView(emptyView, emptyParam);
 
@@ -490,40 +490,40 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		StateListDrawable stateDrawable1 = new StateListDrawable();
 		stateDrawable1.addState(new int[] { android.R.attr.state_pressed },
-                ImageLoader.getBackground(context, 14));
+                ResourceHelper.getDrawable(context, 14));
 		stateDrawable1.addState(new int[] { android.R.attr.state_enabled },
-                ImageLoader.getBackground(context, 13));
+                ResourceHelper.getDrawable(context, 13));
 		playlLayout1.setBackgroundDrawable(stateDrawable1);
 		playlLayout1.setTag(1);
 		playlLayout1.setOnClickListener(this);
 		LinearLayout.LayoutParams playlayout1Param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		playlayout1Param.weight = 1;
-        playlayout1Param.topMargin = playlayout1Param.bottomMargin = DimenUtil.dpToPx(context, 6);
+        playlayout1Param.topMargin = playlayout1Param.bottomMargin = InstallChecker.dp(context, 6);
 		playlayout1Param.gravity = Gravity.CENTER;
 		subLayout.addView(playlLayout1, playlayout1Param);
 
 
 		playIcon = new ImageView(context);
-		playIcon.setBackgroundDrawable(ImageLoader.getDrawable(context, 2));
+		playIcon.setBackgroundDrawable(ResourceHelper.getDrawable(context, 2));
 		LinearLayout.LayoutParams playvParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        playvParam.rightMargin = DimenUtil.dpToPx(context, 5);
-        playvParam.leftMargin = DimenUtil.dpToPx(context, 30);
+        playvParam.rightMargin = InstallChecker.dp(context, 5);
+        playvParam.leftMargin = InstallChecker.dp(context, 30);
 		playlLayout1.addView(playIcon, playvParam);
 		playLabel = new TextView(context);
-		playLabel.setText(AppStrings.get(66));
+		playLabel.setText(ResourceHelper.getString(context, 66));
 		playLabel.setTextColor(Color.WHITE);
 		playLabel.setTextSize(20);
 		LinearLayout.LayoutParams playlParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        playlParam.rightMargin = DimenUtil.dpToPx(context, 30);
-        playlParam.bottomMargin = playlParam.topMargin = DimenUtil.dpToPx(context, 5);
+        playlParam.rightMargin = InstallChecker.dp(context, 30);
+        playlParam.bottomMargin = playlParam.topMargin = InstallChecker.dp(context, 5);
 		playlLayout1.addView(playLabel, playlParam);
 
-		popupStrip = new ThumbnailStrip(context, -1);
+		popupStrip = new IndicatorGallery(context, -1);
 		popupStrip.setSpacing(10);
 		popupStrip.setUnselectedAlpha(1.1f);
 		popupStrip.setBackgroundColor(0xD0000000);
 		popupStrip.setPadding(0, 10, 0, 20);
-		popupStrip.setIndicators(selectedcol, unselectedcol);
+		popupStrip.setDotBitmaps(unselectedcol, selectedcol);
 		// Fills the whole panel. Because it is added after root, it covers the content while
 		// visible.
 		RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -618,7 +618,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	 * Replaces the default text with the same prefix followed by the name.
 	 */
 	public void setTitleText(String name) {
-		nameView.setText(AppStrings.get(61) + name);
+		nameView.setText(ResourceHelper.getString(context, 61) + name);
 	}
 
 	public void setArtistName(String name) {
@@ -634,7 +634,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void setRating(float rating) {
-		ratingBar.setRating(10.0F);
+		ratingBar.setRating(rating);
 	}
 
 	public void setHeading(String heading) {
@@ -667,7 +667,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	 * The same bitmap object fills all count slots. A count of 0 gives an empty list.
 	 */
 	public void loadPlaceholders(int count) {
-		Bitmap bitmapOrg = ImageLoader.getBitmap(getContext(), 12);
+		Bitmap bitmapOrg = ResourceHelper.getBitmap(getContext(), 12);
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
@@ -691,7 +691,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void setCover(Bitmap bitmap) {
-		Drawable d = ImageLoader.toDrawable(this.getContext(), bitmap);
+		Drawable d = ResourceHelper.toDrawable(this.getContext(), bitmap);
 		coverImage.setImageDrawable(d);
 	}
 

@@ -2,7 +2,7 @@ package app.ui.sheet;
 
 import android.view.View;
 
-import gjm.ui.util.ImageLoader;
+import gjm.app.util.ResourceHelper;
 
 /**
  * Flips the description between its 5-line limit and full length, and swaps the icon to match.
@@ -23,12 +23,12 @@ final class ToggleDescriptionListener
 		{
 			// a large value, so the description shows in full
 			panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
-			panel.expandIcon.setImageDrawable(ImageLoader.getDrawable(panel.context, 7));
+			panel.expandIcon.setImageDrawable(ResourceHelper.getDrawable(panel.context, 7));
 			panel.expanded = false;
 		} else
 		{
 			panel.descriptionView.setMaxLines(5);
-			panel.expandIcon.setImageDrawable(ImageLoader.getDrawable(panel.context, 1));
+			panel.expandIcon.setImageDrawable(ResourceHelper.getDrawable(panel.context, 1));
 			panel.expanded = true;
 		}
 	}

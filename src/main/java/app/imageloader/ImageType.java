@@ -1,0 +1,5 @@
+package app.imageloader;
+
+public enum ImageType {
+	Type_icon, Type_capture
+}

@@ -1,0 +1,6 @@
+package gjm.app.model;
+
+public class DownloadRecord {
+  public int appId;
+  public int status;
+}
