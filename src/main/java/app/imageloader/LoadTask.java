@@ -119,7 +119,6 @@ class LoadTask implements Runnable {
 				out.write(buf, 0, n);
 			}
 		} catch (IOException e) {
-			IoUtils.closeQuietly(out);
 			file.delete();
 		} finally {
 			IoUtils.closeQuietly(in);

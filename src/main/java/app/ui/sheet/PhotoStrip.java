@@ -33,8 +33,6 @@ public class PhotoStrip extends LinearLayout implements View.OnClickListener {
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageView.setImageBitmap((Bitmap) images.get(i));
-			// The tag is the image's index, passed on to selectItem.
-			imageView.setTag(Integer.valueOf(i));
 			imageView.setOnClickListener(this);
 			LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F);
 			params.leftMargin = params.rightMargin = InstallChecker.dp(getContext(), 2);
@@ -48,6 +46,6 @@ public class PhotoStrip extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		panel.selectItem(((Integer) v.getTag()).intValue());
+		panel.selectItem(indexOfChild(v));
 	}
 }

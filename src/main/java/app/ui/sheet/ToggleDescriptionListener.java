@@ -21,8 +21,8 @@ final class ToggleDescriptionListener
 		// expanded being true means the 5-line limit is in force. Each click inverts the flag.
 		if(panel.expanded)
 		{
-			// a large value, so the description shows in full
-			panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
+			// no line limit, so the description shows in full
+			panel.descriptionView.setMaxLines(Integer.MAX_VALUE);
 			panel.expandIcon.setImageDrawable(ResourceHelper.getDrawable(panel.context, 7));
 			panel.expanded = false;
 		} else
