@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +16,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.task.TaskReceiver;
 import app.task.TaskService;
 import app.ui.sheet.PreviewPanel;
 import gjm.app.AppContext;
@@ -30,13 +31,12 @@ import gjm.app.model.AppInfo;
 import gjm.app.model.AppRequest;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Command-line launcher (not a test): runs the app in Robolectric's sandbox and plays the host's
@@ -75,20 +76,28 @@ public class Launcher {
   @Test
   public void run() throws Exception {
     app = RuntimeEnvironment.getApplication();
+    // Decoding a file here first sets up native graphics' JNI class table; left to the image
+    // loader's threads, that can abort the JVM ("Class not found: java/nio/...").
+    BitmapFactory.decodeFile("/dev/null");
+    // Robolectric registers manifest receivers by action only; this adds the manifest's package scheme.
+    IntentFilter added = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+    added.addDataScheme("package");
+    app.registerReceiver(new TaskReceiver(), added);
     main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
     settle();
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-    String line;
-    System.out.print("> ");
-    while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-      String[] a = line.trim().split("\\s+");
+    while (true) {
+      System.out.print("> ");
+      System.out.flush();
+      String line = in.readLine();
+      if (line == null || line.trim().equals("quit"))
+        return;
       try {
-        command(a);
+        command(line.trim().split("\\s+"));
       } catch (Exception e) {
         System.out.println("error: " + e);
       }
       settle();
-      System.out.print("> ");
     }
   }
 
@@ -107,7 +116,7 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream(a[1])) {
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("wrote " + a[1] + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        System.out.println("wrote " + a[1]);
         break;
       case "tap":
         long t = SystemClock.uptimeMillis();
@@ -133,14 +142,17 @@ public class Launcher {
         break;
       case "net":
         int type = a[1].equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-            a[1].equals("none") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo net =
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(net, "mTypeName", a[1].toUpperCase()); // the shadow leaves getTypeName() null
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(a[1].equals("none") ? null : net);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         break;
       case "notes":
         for (StatusBarNotification n : notes())
-          System.out.println(n.getId() + ": " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
-              + " / " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+          System.out.println(n.getId() + ": " + n.getNotification().extras.get(Notification.EXTRA_TITLE)
+              + " / " + n.getNotification().extras.get(Notification.EXTRA_TEXT));
         break;
       case "tapnote":
         for (StatusBarNotification n : notes())
@@ -149,12 +161,14 @@ public class Launcher {
         break;
       case "wait":
         Thread.sleep(Long.parseLong(a[1]) * 1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(a[1])));
+        ShadowLooper.idleMainLooper(Long.parseLong(a[1]), TimeUnit.SECONDS);
         break;
-      case "autodownload": app.getSharedPreferences("store", Context.MODE_PRIVATE).edit().putString("autoDownload", a[1]).commit(); break;
+      case "autodownload":
+        app.getSharedPreferences("store", Context.MODE_PRIVATE).edit().putString("autoDownload", a[1]).commit();
+        break;
       case "preview": preview(); break;
-      default: System.out.println("commands: dump, shot FILE, tap X Y, back, open ID, install PKG, net wifi|mobile|none, "
-          + "notes, tapnote ID, wait S, autodownload IDS, preview, quit");
+      default: System.out.println("dump, shot FILE, tap X Y, back, open ID, install PKG, net wifi|mobile|none, notes, tapnote ID, "
+          + "wait S, autodownload IDS, preview, quit");
     }
   }
 
@@ -168,7 +182,7 @@ public class Launcher {
     panel.setHeading(first.title);
     panel.setTitleText(first.title);
     panel.setArtistName(first.packageName);
-    panel.setFileSize((int) (new File(new URL(first.apkUrl).getPath()).length() / 1024));
+    panel.setFileSize(new URL(first.apkUrl).openConnection().getContentLength() / 1024);
     panel.setRating(first.rating);
     panel.setDescription(first.description);
     panel.setCover(BitmapFactory.decodeStream(new URL(first.iconUrl).openStream()));
@@ -183,7 +197,7 @@ public class Launcher {
     return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
   }
 
-  /** The host's part: runs posted work, hands started services to TaskService and MainActivity's intents to it. */
+  /** The host's part: runs posted work, hands started services to TaskService, MainActivity's intents to it. */
   private void settle() {
     for (Intent s, a; ; ) {
       ShadowLooper.idleMainLooper();
@@ -201,9 +215,9 @@ public class Launcher {
   private static void dump(View v, String indent) {
     int[] at = new int[2];
     v.getLocationOnScreen(at);
-    String name = v.getClass().getSimpleName().isEmpty() ? v.getClass().getName() : v.getClass().getSimpleName();
-    System.out.println(indent + name + " " + "V?I?G".charAt(v.getVisibility() / 2) + " " + at[0] + "," + at[1]
-        + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+    System.out.println(indent + v.getClass().getName().replaceAll(".*\\.", "") + " " + "V?I?G".charAt(v.getVisibility() / 2)
+        + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+        + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
     if (v instanceof ViewGroup && v.getVisibility() != View.GONE)
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
         dump(((ViewGroup) v).getChildAt(i), indent + " ");

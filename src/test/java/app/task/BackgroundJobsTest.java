@@ -67,6 +67,7 @@ public class BackgroundJobsTest {
     start(shadowOf(app).getNextStartedService());
   }
 
+  // ShadowNetworkInfo leaves getTypeName() null, and NetworkTypeUtil reads it.
   void setNet(int type, String name) {
     NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
         true, NetworkInfo.State.CONNECTED);
