@@ -37,7 +37,6 @@ public class DetailPageTest {
   AppInfo b;
 
   @Before public void setUp() {
-    CardFactory.instance = null;
     ctl = Robolectric.buildActivity(MainActivity.class, open(1)).setup();
     a = AppContext.store.getAppById(1);
     b = AppContext.store.getAppById(2);
