@@ -111,6 +111,7 @@ public class Launcher {
       case "": break;
       case "dump": dump(decor, ""); break;
       case "shot":
+        clearDisappearing(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(a[1])) {
@@ -209,6 +210,17 @@ public class Launcher {
         main.newIntent(a);
       else
         System.out.println("started activity: " + a);
+    }
+  }
+
+  // A view removed during its exit animation stays among its parent's disappearing children until a
+  // draw sees the animation end; Robolectric ends the animation by itself, so no draw ever drops it
+  // and `shot` would paint the page that left over the one below. A device drops it within 300 ms.
+  private static void clearDisappearing(View v) {
+    if (v instanceof ViewGroup) {
+      ((ViewGroup) v).clearDisappearingChildren();
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+        clearDisappearing(((ViewGroup) v).getChildAt(i));
     }
   }
 

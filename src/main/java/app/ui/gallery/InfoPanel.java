@@ -69,5 +69,6 @@ public class InfoPanel extends LinearLayout {
 
     public void setImages(List images) {
         grid.setAdapter(new ImageAdapter(activity, images));
+        grid.setFocusable(false);
     }
 }

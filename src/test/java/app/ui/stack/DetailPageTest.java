@@ -97,6 +97,8 @@ public class DetailPageTest {
       Thread.sleep(10);
       idle();
     }
+    // A grid that takes the window's first focus scrolls the page down to it.
+    assertFalse(grid.requestFocus());
     assertTrue(texts(page).startsWith(a.title + "\n"));
     assertTrue(texts(find(page, HeaderView.class)).contains(a.title));
     assertTrue(texts(page).contains(DetailPanel.toFullWidthSpaces(a.description)));
