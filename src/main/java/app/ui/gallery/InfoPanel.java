@@ -39,6 +39,7 @@ public class InfoPanel extends LinearLayout {
 
         grid = new ImageGrid(activity);
         grid.setNumColumns(4);
+        grid.setFocusable(false);
         addView(grid, new LinearLayout.LayoutParams(-1, -2));
     }
 
@@ -69,6 +70,5 @@ public class InfoPanel extends LinearLayout {
 
     public void setImages(List images) {
         grid.setAdapter(new ImageAdapter(activity, images));
-        grid.setFocusable(false);
     }
 }
