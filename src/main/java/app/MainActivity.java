@@ -21,8 +21,6 @@ public class MainActivity extends Activity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppContext.init(this);
-    // The factory keeps the first activity and its cards' views: a new activity needs a new one.
-    CardFactory.instance = null;
     stack = new PageStack(this);
     setContentView(stack.getView());
     showApp(getIntent());

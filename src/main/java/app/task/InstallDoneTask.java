@@ -65,11 +65,13 @@ public class InstallDoneTask implements Task {
       AppInfo app = AppContext.store.getAppByPackage(packageName);
       if (app != null) {
 
-        // Mode 1 launches the installed app.
+        // Mode 1 launches the installed app, when it has a launcher activity.
         if (this.mode == 1) {
           Intent intent =
               context.getPackageManager().getLaunchIntentForPackage(app.packageName);
-          context.startActivity(intent);
+          if (intent != null) {
+            context.startActivity(intent);
+          }
         }
 
         NotificationManager nm =

@@ -156,6 +156,15 @@ public class BackgroundJobsTest {
     assertEquals("2", AppContext.store.getStatus(2));
   }
 
+  @Test public void launchModeFinishesAnAppWithoutLauncherActivity() {
+    AppContext.store.setStatus(3, 3);
+    PackageInfo pi = new PackageInfo();
+    pi.packageName = a3.packageName;
+    shadowOf(app.getPackageManager()).installPackage(pi);
+    new InstallDoneTask(app, a3.packageName, 1).execute();
+    assertEquals("3:4", received(0).appId + ":" + received(0).status);
+  }
+
   @Test public void pendingPackageWaitsForANewerInstall() {
     AppContext.store.setStatus(2, 3);
     PackageInfo pi = new PackageInfo();

@@ -238,7 +238,13 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
     public void updateItem(AppInfo item2) {
         header.bind(item2);
         thumbnails.loadImages();
-        adapter = new GalleryAdapter(item2, activity);
+        // A new app gets a new gallery adapter; the same app keeps its adapter and selection.
+        if (item2 != item) {
+            item = item2;
+            bindData();
+            adapter = new GalleryAdapter(item2, activity);
+            gallery.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
         info.refresh();
     }

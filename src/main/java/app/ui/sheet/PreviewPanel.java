@@ -421,7 +421,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		gridView.setNumColumns(4);
         gridView.setVerticalSpacing(0);
-        gridView.setHorizontalSpacing(GridView.AUTO_FIT);
+        gridView.setHorizontalSpacing(0);
 		gridView.setOnItemClickListener(this);
 		// The grid stays hidden and the loading layer stays visible until setItems or showGrid
 		// runs.

@@ -24,10 +24,11 @@ public class CardFactory {
   }
 
   /**
-   * Only the first call's activity and host are kept; arguments on later calls are ignored.
+   * A call with another activity (a recreated one) starts a new factory, so no card is built with
+   * an activity that is gone; the host is kept from the call that started the factory.
    */
   public static CardFactory getInstance(Activity activity, StackCard cardHost) {
-    if (instance == null) {
+    if (instance == null || instance.activity != activity) {
       instance = new CardFactory(activity, cardHost);
     }
     return instance;

@@ -30,7 +30,7 @@ public class PageStack extends BasePage implements StackCard {
     PageAnimations.setListeners(revealListener, dismissListener);
   }
 
-  // Removes every card equal to the given one, restarting the scan after each removal
+  // Removes and detaches every card equal to the given one, restarting the scan after each removal
   private void removeCard(Card card) {
     int size = cards.size();
     int i = 0;
@@ -40,6 +40,7 @@ public class PageStack extends BasePage implements StackCard {
       if (c.equals(card)) {
         this.cards.remove(c);
         this.container.removeView(c.getView());
+        c.detach();
         size = cards.size();
         i = 0;
         continue;

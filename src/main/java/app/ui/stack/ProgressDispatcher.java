@@ -43,9 +43,11 @@ public class ProgressDispatcher implements AppEventListener {
     if (info == null) {
       return;
     }
-    for (Object o : listeners) {
-      AppEventListener listener = (AppEventListener) o;
-      listener.onTaskStatus(task, status);
+    synchronized (lock) {
+      for (Object o : listeners) {
+        AppEventListener listener = (AppEventListener) o;
+        listener.onTaskStatus(task, status);
+      }
     }
   }
 
@@ -53,9 +55,11 @@ public class ProgressDispatcher implements AppEventListener {
     if (info == null) {
       return;
     }
-    for (Object o : listeners) {
-      AppEventListener listener = (AppEventListener) o;
-      listener.onTaskProgress(task, progress);
+    synchronized (lock) {
+      for (Object o : listeners) {
+        AppEventListener listener = (AppEventListener) o;
+        listener.onTaskProgress(task, progress);
+      }
     }
   }
 
@@ -64,7 +68,8 @@ public class ProgressDispatcher implements AppEventListener {
    */
   @Override public boolean equals(Object object) {
     if (info != null && object != null) {
-      return object instanceof ProgressDispatcher && ((ProgressDispatcher) object).info.id == info.id;
+      return object instanceof ProgressDispatcher && ((ProgressDispatcher) object).info != null
+          && ((ProgressDispatcher) object).info.id == info.id;
     }
     return super.equals(object);
   }

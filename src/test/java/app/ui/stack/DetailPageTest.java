@@ -19,8 +19,12 @@ import app.task.InstallDoneTask;
 import app.ui.gallery.*;
 import app.ui.sheet.ImageGrid;
 import gjm.app.AppContext;
+import gjm.app.download.AppEventListener;
 import gjm.app.download.DownloadTask;
 import gjm.app.model.AppInfo;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,9 +152,59 @@ public class DetailPageTest {
     assertEquals(2, box.getChildCount());
     assertSame(card(a).getView(), box.getChildAt(1));
     ctl.get().onBackPressed();
+    end(PageAnimations.exit);
+    // Pushed twice, popped once: the card must hear no more events.
+    new ProgressDispatcher(a).onTaskStatus(task(a, 0), 2);
+    assertEquals(0, card(a).state);
     assertFalse(ctl.get().isFinishing());
     ctl.get().onBackPressed();
     assertTrue(ctl.get().isFinishing());
+  }
+
+  @Test public void refreshKeepsTheGalleryAndAnotherAppReplacesIt() {
+    DetailPanel page = (DetailPanel) card(a).getView();
+    find(page, ThumbnailStrip.class).getChildAt(1).performClick();
+    card(a).show();
+    IndicatorGallery gallery = find(page, IndicatorGallery.class);
+    assertEquals(1, gallery.getSelectedItemPosition());
+    page.updateItem(b);
+    assertEquals(b.imageUrls.split(";")[0], gallery.getAdapter().getItem(0));
+    assertTrue(texts(page).startsWith(b.title + "\n"));
+  }
+
+  @Test public void listenerAddedDuringDispatchWaitsForIt() throws Exception {
+    CountDownLatch inside = new CountDownLatch(1);
+    CountDownLatch added = new CountDownLatch(1);
+    AppEventListener slow = new AppEventListener() {
+      public void onTaskStatus(DownloadTask t, int s) {
+        inside.countDown();
+        try {
+          added.await(500, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+        }
+      }
+      public void onTaskProgress(DownloadTask t, long p) {}
+    };
+    ProgressDispatcher.addListener(slow);
+    Throwable[] failure = new Throwable[1];
+    Thread worker = new Thread(() -> {
+      try {
+        new ProgressDispatcher(b).onTaskStatus(task(b, 0), 2);
+      } catch (Throwable e) {
+        failure[0] = e;
+      }
+    });
+    worker.start();
+    inside.await();
+    new Thread(() -> {
+      ProgressDispatcher.addListener(slow);
+      added.countDown();
+    }).start();
+    worker.join();
+    added.await();
+    ProgressDispatcher.removeListener(slow);
+    ProgressDispatcher.removeListener(slow);
+    assertNull(failure[0]);
   }
 
   @Test public void cardIgnoresAnotherKey() {
