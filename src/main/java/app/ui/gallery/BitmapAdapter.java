@@ -20,11 +20,9 @@ class BitmapAdapter extends BaseAdapter {
     List items = null;
     final IndicatorGallery gallery;
 
-    BitmapAdapter(IndicatorGallery paramIndicatorGallery) {
-        super();
-
+    BitmapAdapter(IndicatorGallery gallery) {
         this.items = new ArrayList();
-        this.gallery = paramIndicatorGallery;
+        this.gallery = gallery;
     }
 
     @Override

@@ -9,14 +9,12 @@ import android.widget.AdapterView;
 class PanelClickListener implements AdapterView.OnItemClickListener {
     final DetailPanel panel;
 
-    PanelClickListener(DetailPanel paramDetailPanel) {
-        super();
-        this.panel = paramDetailPanel;
+    PanelClickListener(DetailPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt,
-            long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.panel.hideGalleryIfShown();
     }
 }

@@ -4,5 +4,5 @@ package app.ui.gallery;
  * Receives the zero-based index of the tapped thumbnail.
  */
 public interface SelectionListener {
-    public abstract void onSelect(int paramInt);
+    void onSelect(int position);
 }

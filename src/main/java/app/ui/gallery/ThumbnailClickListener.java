@@ -8,16 +8,14 @@ import android.view.View;
 class ThumbnailClickListener implements View.OnClickListener {
     final ThumbnailStrip strip;
 
-    ThumbnailClickListener(ThumbnailStrip paramThumbnailStrip) {
-        super();
-
-        this.strip = paramThumbnailStrip;
+    ThumbnailClickListener(ThumbnailStrip strip) {
+        this.strip = strip;
     }
 
     @Override
     public void onClick(View v) {
         // The tag is the Integer index set in buildThumbnails.
-        Integer localInteger = (Integer) v.getTag();
-        this.strip.listener.onSelect(localInteger.intValue());
+        Integer index = (Integer) v.getTag();
+        this.strip.listener.onSelect(index);
     }
 }

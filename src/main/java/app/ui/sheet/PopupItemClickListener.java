@@ -7,22 +7,21 @@ import android.widget.AdapterView;
  * Closes the popup strip when one of its items is tapped.
  */
 final class PopupItemClickListener
-	implements android.widget.AdapterView.OnItemClickListener
+	implements AdapterView.OnItemClickListener
 {
 
-	PopupItemClickListener(PreviewPanel previewview)
+	PopupItemClickListener(PreviewPanel panel)
 	{
-		panel = previewview;
+		this.panel = panel;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// 0 is View.VISIBLE and 8 is View.GONE. Moving topStrip to the tapped item keeps both
-		// strips on the same image.
-		if(panel.popupStrip.getVisibility() == 0)
+		// Moving topStrip to the tapped item keeps both strips on the same image.
+		if(panel.popupStrip.getVisibility() == View.VISIBLE)
 		{
-			panel.popupStrip.setVisibility(8);
-			panel.topStrip.setSelection(i);
+			panel.popupStrip.setVisibility(View.GONE);
+			panel.topStrip.setSelection(position);
 		}
 	}
 

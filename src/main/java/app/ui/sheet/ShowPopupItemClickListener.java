@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the popup strip at the thumbnail tapped in topStrip; 0 is View.VISIBLE.
+ * Opens the popup strip at the thumbnail tapped in topStrip.
  */
 final class ShowPopupItemClickListener
-	implements android.widget.AdapterView.OnItemClickListener
+	implements AdapterView.OnItemClickListener
 {
 
-	ShowPopupItemClickListener(PreviewPanel previewview)
+	ShowPopupItemClickListener(PreviewPanel panel)
 	{
-		panel = previewview;
+		this.panel = panel;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		panel.popupStrip.setVisibility(0);
-		panel.popupStrip.setSelection(i);
+		panel.popupStrip.setVisibility(View.VISIBLE);
+		panel.popupStrip.setSelection(position);
 	}
 
 	final PreviewPanel panel;

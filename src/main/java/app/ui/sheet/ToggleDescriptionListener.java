@@ -8,12 +8,12 @@ import gjm.app.util.ResourceHelper;
  * Flips the description between its 5-line limit and full length, and swaps the icon to match.
  */
 final class ToggleDescriptionListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
-	ToggleDescriptionListener(PreviewPanel previewview)
+	ToggleDescriptionListener(PreviewPanel panel)
 	{
-		panel = previewview;
+		this.panel = panel;
 	}
 
 	public void onClick(View view)
