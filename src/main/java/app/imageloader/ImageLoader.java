@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-	IconCache iconCache2;
+	IconCache iconCache;
 	
 	DiskCache diskCache;
 	
@@ -40,28 +40,27 @@ public class ImageLoader {
 		executor = Executors.newFixedThreadPool(this.threadCount);
 		appContext = context;
 		
-		iconCache2 = IconCache.getInstance(appContext);
+		iconCache = IconCache.getInstance(appContext);
 		diskCache = DiskCache.getInstance(appContext);
 	}
 	
 	// Rounds the width ratio up to the next power of two.
-	static int computeSampleSize(File from, final int best_w) {
-		// For a 1000 px width and best_w 100, the ratio is 10, which rounds up to 16. A width of
-		// 399 gives 3 and rounds up to 4. A failed decode gives outWidth -1 and returns 1. best_w
+	static int computeSampleSize(File from, final int bestWidth) {
+		// For a 1000 px width and bestWidth 100, the ratio is 10, which rounds up to 16. A width of
+		// 399 gives 3 and rounds up to 4. A failed decode gives outWidth -1 and returns 1. bestWidth
 		// 0 throws ArithmeticException.
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(from.getPath(), option);
-		int w_f = option.outWidth;
-		int ss = w_f / best_w;
-		if (ss < 2) {
+		int ratio = option.outWidth / bestWidth;
+		if (ratio < 2) {
 			return 1;
 		}
 
 		int base = 1;
 		for (;;) {
 			double p = Math.pow(2, base);
-			if (p >= ss) {
+			if (p >= ratio) {
 				break;
 			}
 			base++;
@@ -70,7 +69,7 @@ public class ImageLoader {
 		int next = 1;
 		for (;;) {
 			double p = Math.pow(2, base);
-			if (next >= ss && next >= p) {
+			if (next >= ratio && next >= p) {
 				break;
 			}
 			next += 1;
@@ -81,21 +80,20 @@ public class ImageLoader {
 	}
 	
 	// Rounds the width ratio up to the next power of two.
-	static int computeSampleSize(byte[] from, final int best_w) {
+	static int computeSampleSize(byte[] from, final int bestWidth) {
 		// Same rule as the File overload, applied to encoded bytes.
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(from, 0, from.length, option);
-		int w_f = option.outWidth;
-		int ss = w_f / best_w;
-		if (ss < 2) {
+		int ratio = option.outWidth / bestWidth;
+		if (ratio < 2) {
 			return 1;
 		}
 
 		int base = 1;
 		for (;;) {
 			double p = Math.pow(2, base);
-			if (p >= ss) {
+			if (p >= ratio) {
 				break;
 			}
 			base++;
@@ -104,7 +102,7 @@ public class ImageLoader {
 		int next = 1;
 		for (;;) {
 			double p = Math.pow(2, base);
-			if (next >= ss && next >= p) {
+			if (next >= ratio && next >= p) {
 				break;
 			}
 			next += 1;
@@ -140,10 +138,7 @@ public class ImageLoader {
 		}
 	}
 
-	public void display(ImageView img, String url, File sdcard_file, ImageCallback back, ImageType type) {
-		if ( type==ImageType.Type_capture ) {
-		}
-		
+	public void display(ImageView img, String url, File file, ImageCallback callback, ImageType type) {
 		// An empty URL or a null view does nothing.
 		if (TextUtils.isEmpty(url)) {
 			return;
@@ -156,16 +151,13 @@ public class ImageLoader {
 		Bitmap cacheimg = null;
 		// Only the icon and capture types consult a cache. Other types always load.
 		if (type == ImageType.Type_icon) {
-			cacheimg = iconCache2.get(url);
+			cacheimg = iconCache.get(url);
 			
 		} else if (type==ImageType.Type_capture) {
 			cacheimg = diskCache.get(url);
 		}
 
 		if (cacheimg != null) {
-			if ( type==ImageType.Type_capture ) {
-			}
-			
 			// Removes any placeholder background, such as the one GalleryAdapter sets.
 			img.setBackgroundDrawable(null);
 			img.setImageBitmap(cacheimg);
@@ -176,10 +168,10 @@ public class ImageLoader {
 			// One task per URL. Another view asking for the same URL joins the existing task.
 			LoadTask task = pendingTasks.get(url);
 			if (task == null) {
-				task = new LoadTask(this, img, url, sdcard_file, type);
+				task = new LoadTask(this, img, url, file, type);
 				pendingTasks.put(url, task);
-				if (back != null) {
-					task.setCallback(back);
+				if (callback != null) {
+					task.setCallback(callback);
 				}
 				
 			} else {
@@ -191,7 +183,7 @@ public class ImageLoader {
 			fd.setAlpha(0);
 			img.setImageDrawable(fd);
 			// The task is submitted only while not running.
-			if ( task.running==false ) {
+			if (!task.running) {
 				executor.execute(task);
 			}
 		}
@@ -202,17 +194,17 @@ public class ImageLoader {
 	 * Recycles the bitmap cached under this key. Does nothing when none is cached or it is already
 	 * recycled.
 	 */
-	public void recycleBitmap(String script, ImageType type) {
+	public void recycleBitmap(String url, ImageType type) {
 
 		Bitmap b = null;
 		
 		if (type == ImageType.Type_icon) {
-			b = iconCache2.get(script);
+			b = iconCache.get(url);
 		} else if ( type==ImageType.Type_capture) {
-			b=diskCache.get(script);
+			b=diskCache.get(url);
 		}
 		
-		if (b != null && b.isRecycled()==false ) {
+		if (b != null && !b.isRecycled()) {
 			b.recycle();
 		}
 	}

@@ -21,16 +21,13 @@ class LoaderHandler extends Handler {
 		final LoadTask task = (LoadTask) msg.obj;
 		Bitmap cacheimg = task.getBitmap();
 		
-		if ( task.type==ImageType.Type_capture ) {
-		}
-	
 		switch (msg.what) {
 		// Message 1 caches the loaded bitmap under the task's URL. Message 2 shows it in the
 		// task's view.
 		case 1:
 			if (cacheimg != null) {
 				if (task.type == ImageType.Type_icon) {
-					loader.iconCache2.put(task.url, task.bitmap);
+					loader.iconCache.put(task.url, task.bitmap);
 				} else if ( task.type==ImageType.Type_capture ) {
 					loader.diskCache.put(task.url, task.bitmap);
 				}
