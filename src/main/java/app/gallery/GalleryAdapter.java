@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class GalleryAdapter extends BaseAdapter {
 
-	private AppInfo config;
+	private AppInfo app;
 
 	private Context context;
 
@@ -36,14 +36,14 @@ public class GalleryAdapter extends BaseAdapter {
 	/**
 	 * paths stays null when imageUrls is empty, and getCount then reports 0 items.
 	 */
-	public GalleryAdapter(AppInfo config, Context context) {
-		this.config = config;
+	public GalleryAdapter(AppInfo app, Context context) {
+		this.app = app;
 		this.context = context;
 
-		if (!TextUtils.isEmpty(config.imageUrls)) {
+		if (!TextUtils.isEmpty(app.imageUrls)) {
 			// String.split drops trailing empty strings, so "a;b;" yields two paths, but a leading
 			// ";" keeps an empty first entry.
-			String[] array = config.imageUrls.split(";");
+			String[] array = app.imageUrls.split(";");
 			paths = new String[array.length];
 			int i = 0;
 			for (String s : array) {
@@ -107,7 +107,7 @@ public class GalleryAdapter extends BaseAdapter {
 		Drawable bg=ResourceHelper.toDrawable(context, bmp);
 		img.setBackgroundDrawable(bg);
 		
-		File f = ApkFiles.getCacheFile(config.id, paths[position]);
+		File f = ApkFiles.getCacheFile(app.id, paths[position]);
 		ImageLoader.getInstance(context).display(img, paths[position], f, null, ImageType.Type_icon);
 		return convertView;
 	}

@@ -254,8 +254,8 @@ public class UpdateChecker {
 
 					int j = line.indexOf("=");
 					String pkgname = line.substring(0, j);
-					String uri = line.substring(j + 1, line.length());
-					JSONObject object = new JSONObject(uri);
+					String json = line.substring(j + 1, line.length());
+					JSONObject object = new JSONObject(json);
 					StatsEvent e = new StatsEvent();
 					e.fromJson(object);
 					infos.put(pkgname, e);

@@ -54,7 +54,7 @@ public class InfoPanel extends LinearLayout {
                 break;
             case 2:
                 stateText.setText(ResourceHelper.getString(activity, 903) + " "
-                        + model.pendingApp.getProgress() + "%");
+                        + model.downloadTask.getProgress() + "%");
                 break;
             case 3:
                 stateText.setText(ResourceHelper.getString(activity, 904));

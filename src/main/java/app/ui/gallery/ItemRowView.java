@@ -40,10 +40,10 @@ public class ItemRowView extends LinearLayout {
         topView.setBackgroundColor(0xFFE7E7E7);
         topView.setLayoutParams(topViewParam);
 
-        LinearLayout.LayoutParams leftViewParam = new LinearLayout.LayoutParams(2, LayoutParams.FILL_PARENT);
-        LinearLayout leftView = new LinearLayout(context);
-        leftView.setBackgroundColor(0xFFDFDFDF);
-        leftView.setLayoutParams(leftViewParam);
+        LinearLayout.LayoutParams rightViewParam = new LinearLayout.LayoutParams(2, LayoutParams.FILL_PARENT);
+        LinearLayout rightView = new LinearLayout(context);
+        rightView.setBackgroundColor(0xFFDFDFDF);
+        rightView.setLayoutParams(rightViewParam);
 
         LinearLayout.LayoutParams bottomViewParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
         LinearLayout bottomView = new LinearLayout(context);
@@ -67,7 +67,7 @@ public class ItemRowView extends LinearLayout {
         bgLayout.setBackgroundColor(0xffffffff);
         main.addView(bgLayout, bgParam);
         // Added after bgLayout so the line sits on its right edge.
-        main.addView(leftView);
+        main.addView(rightView);
 
         LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

@@ -32,27 +32,27 @@ public class StarRatingDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // Round to nearest: 3.2 gives 3 full stars plus a half star, and 3.6 gives 4 full stars
         // and no half.
-        int leftPosition = Math.round(rating);
+        int drawnStars = Math.round(rating);
         Rect bounds = this.getBounds();
         int left = bounds.left;
 
-        for (int i = 0; i < leftPosition; i++) {
+        for (int i = 0; i < drawnStars; i++) {
             fullStar.setBounds(left, bounds.top, left + starWidth, bounds.bottom);
             fullStar.draw(canvas);
             left += starWidth;
         }
 
         // True only when the fractional part is below one half, because rounding went down.
-        if (rating > leftPosition) {
+        if (rating > drawnStars) {
             halfStar.setBounds(left, bounds.top, left + starWidth, bounds.bottom);
             halfStar.draw(canvas);
             left += starWidth;
-            leftPosition++;
+            drawnStars++;
         }
 
         // Ratings above 5 make this negative, so no empty stars are drawn.
-        int starQuantity = 5 - leftPosition;
-        for (int i = 0; i < starQuantity; i++) {
+        int emptyStars = 5 - drawnStars;
+        for (int i = 0; i < emptyStars; i++) {
             // Empty stars use their own intrinsic height rather than the bounds' bottom.
             emptyStar.setBounds(left, bounds.top, left + starWidth, bounds.top
                     + emptyStar.getIntrinsicHeight());

@@ -54,14 +54,14 @@ public class ThumbnailStrip extends LinearLayout {
     }
 
     private void buildThumbnails() {
-        int demoQuantity = imageUrls.length;
+        int imageCount = imageUrls.length;
         int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth();
         int padding = dp(context, 3);
 
         setPadding(padding, padding, padding, padding);
 
-        for (int i = 0; i < demoQuantity; i++) {
+        for (int i = 0; i < imageCount; i++) {
             ImageView itemView = new ImageView(this.context);
 
             itemView.setBackgroundDrawable(placeholderDrawable);
@@ -77,8 +77,8 @@ public class ThumbnailStrip extends LinearLayout {
             // (480-10-24-16)/4 = 107 px each. With no URLs the loop never runs, so this never
             // divides by zero.
             thumbnailParam.width = (screenWidth - padding * 2 - (thumbnailParam.leftMargin + thumbnailParam.rightMargin)
-                    * demoQuantity - this.leftInset - this.rightInset)
-                    / demoQuantity;
+                    * imageCount - this.leftInset - this.rightInset)
+                    / imageCount;
             // Height keeps the placeholder's aspect ratio. A 120x200 placeholder with a width of
             // 107 gives 178.
             thumbnailParam.height = (int) (thumbnailParam.width * (placeholder.getHeight() * 1f / placeholder

@@ -45,7 +45,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
     private RatingBar ratingBar;
     private TextView nameView;
     private TextView artistView;
-    private TextView albumView;
+    private TextView sizeView;
 
     private TextView titleView;
     private ImageView playIcon;
@@ -202,13 +202,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		artistView.setEllipsize(TextUtils.TruncateAt.END);
 		nameLayout3.addView(artistView, linearParams5);
 
-		albumView = new TextView(context);
-		albumView.setTextSize(15.0F);
-		albumView.setTextColor(0xFF747778);
-		albumView.setPadding(InstallChecker.dp(context, 7), 0, 0, 0);
-		albumView.setSingleLine();
-		albumView.setEllipsize(TextUtils.TruncateAt.END);
-		nameLayout3.addView(albumView, linearParams5);
+		sizeView = new TextView(context);
+		sizeView.setTextSize(15.0F);
+		sizeView.setTextColor(0xFF747778);
+		sizeView.setPadding(InstallChecker.dp(context, 7), 0, 0, 0);
+		sizeView.setSingleLine();
+		sizeView.setEllipsize(TextUtils.TruncateAt.END);
+		nameLayout3.addView(sizeView, linearParams5);
 
 		// ratingBar must exist before setRating runs, because setRating dereferences it.
 		ratingBar = new RatingBar(context);
@@ -630,7 +630,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	 * unchanged.
 	 */
 	public void setFileSize(int fileSize) {
-        albumView.setText(formatSize(fileSize));
+        sizeView.setText(formatSize(fileSize));
 	}
 
 	public void setRating(float rating) {

@@ -29,7 +29,7 @@ public class AppCard extends BasePage implements AppEventListener, AppListener {
   private Runnable refresher = new CardRefresher(this);
   List items;
   public int state;
-  public DownloadTask pendingApp;
+  public DownloadTask downloadTask;
 
   public AppCard(Activity activity, AppInfo info) {
     this.activity = activity;
@@ -64,7 +64,7 @@ public class AppCard extends BasePage implements AppEventListener, AppListener {
    */
   @Override public void onTaskStatus(DownloadTask task, int status) {
     if (task.getKey().equals(this.appInfo.key)) {
-      pendingApp = task;
+      downloadTask = task;
       // Maps the task status to the card's display state
       switch (status) {
         case 0:
@@ -99,7 +99,7 @@ public class AppCard extends BasePage implements AppEventListener, AppListener {
       // reset, so a restarted download stays silent until it passes the old value.
       if (task.getProgress() > lastProgress) {
         lastProgress = task.getProgress();
-        pendingApp = task;
+        downloadTask = task;
         state = 2;
         handler.post(refresher);
       }
