@@ -43,12 +43,7 @@ public class GalleryAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(app.imageUrls)) {
 			// String.split drops trailing empty strings, so "a;b;" yields two paths, but a leading
 			// ";" keeps an empty first entry.
-			String[] array = app.imageUrls.split(";");
-			paths = new String[array.length];
-			int i = 0;
-			for (String s : array) {
-				paths[i++] = s;
-			}
+			paths = app.imageUrls.split(";");
 		}
 
 		loadedViews = new ArrayList<ImageView>();

@@ -74,8 +74,7 @@ public class UpdateChecker {
 					// At most one notification is shown per run. The check time is saved only
 					// here, so a run that finds no update lets the next call check again at once.
 					if (upi != null) {
-						UpdateNotifier un = new UpdateNotifier(context, upi);
-						un.show();
+						new UpdateNotifier(context, upi).show();
 						saveLastCheckTime(context, System.currentTimeMillis());
 						recordUsage(context, info.packageName);
 						break;

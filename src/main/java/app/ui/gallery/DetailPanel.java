@@ -109,8 +109,6 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         for (int i = 0; i < cs.length; i++) {
             if (cs[i] == ' ') {
                 cs[i] = '\u3000';
-            } else if (cs[i] == '\u3000') {
-                ;
             }
         }
         return new String(cs);

@@ -56,7 +56,6 @@ public class IndicatorGallery extends Gallery {
         // Centres the dots. Example: width 480, three 10 px dots, 15 px gaps gives (480-30-30)/2 =
         // 210.
         startingLeft = (getWidth() - dotWidth * itemQuantity - (itemQuantity - 1) * horizontalOffset) / 2;
-        int bottomAlignedTop = getHeight() - dotHeight - horizontalOffset;
 
         for (int i = 0; i < itemQuantity; i++) {
             if (i != activeItemIndex) {

@@ -244,8 +244,6 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		selectedcol.setDensity(240);
 		unselectedcol.setDensity(240);
 		topStrip.setDotBitmaps(unselectedcol, selectedcol);
-		LinearLayout.LayoutParams linearParams9 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		linearParams9.topMargin = InstallChecker.dp(context, 8);
 		bottomStrip = new PhotoStrip(context);
 		LinearLayout.LayoutParams photostripParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -608,8 +606,6 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		for (int i = 0; i < chars.length; ++i) {
 			if (chars[i] == ' ')
 				chars[i] = '\u3000';
-			else if (chars[i] == '\u3000')
-				continue;
 		}
 		return new String(chars);
 	}
