@@ -92,11 +92,11 @@ public class InstallDoneTask implements Task {
         if (!TextUtils.isEmpty(status) &&
             status.contains("3") &&
             !status.contains("4")) {
-          DownloadRecord r2 = new DownloadRecord();
-          r2.status = 4;
-          r2.appId = app.id;
-          ReportSender.report(r2);
-          AppContext.store.setStatus(r2.appId, r2.status);
+          DownloadRecord record = new DownloadRecord();
+          record.status = 4;
+          record.appId = app.id;
+          ReportSender.report(record);
+          AppContext.store.setStatus(record.appId, record.status);
 
           StatsEvent event = new StatsEvent();
           event.appId = app.id;

@@ -115,12 +115,12 @@ public class UpdateChecker {
 		FileOutputStream os = null;
 		try {
 
-			File localFile = getRecordFile(context);
+			File recordFile = getRecordFile(context);
 			// Content goes to a .tmp file first, so the old file is replaced only after the new
 			// content is fully written.
-			File localFile2 = new File(localFile.getPath() + ".tmp");
+			File tempFile = new File(recordFile.getPath() + ".tmp");
 
-			os = new FileOutputStream(localFile2);
+			os = new FileOutputStream(tempFile);
 
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
 			for (Map.Entry<String, StatsEvent> item : records.entrySet()) {
@@ -135,11 +135,11 @@ public class UpdateChecker {
 			writer.flush();
 			writer.close();
 
-			if (localFile.exists()) {
-				localFile.delete();
+			if (recordFile.exists()) {
+				recordFile.delete();
 			}
 
-			localFile2.renameTo(localFile);
+			tempFile.renameTo(recordFile);
 
 		} catch (Exception e) {
 
@@ -240,12 +240,12 @@ public class UpdateChecker {
 	private static HashMap<String, StatsEvent> loadRecords(Context context) {
 		HashMap<String, StatsEvent> infos = new HashMap<String, StatsEvent>();
 		File storageDir = getStorageDir(context);
-		File localFile = new File(storageDir, ResourceHelper.getString(context, 836));
+		File recordFile = new File(storageDir, ResourceHelper.getString(context, 836));
 
 		FileInputStream is = null;
 		try {
 
-			is = new FileInputStream(localFile);
+			is = new FileInputStream(recordFile);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
