@@ -33,7 +33,7 @@ public class UpdateNotifier {
 	 * none, getId throws and show catches it.
 	 */
 	private int findIconId(RemoteViews contentView) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup group = (ViewGroup) inflater.inflate(contentView.getLayoutId(), null);
 		ImageView img = findImageView(group);
 		return img.getId();

@@ -47,23 +47,23 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         this.item = item;
         this.model = model;
 
-        // Packed ARGB as a signed int: opaque light grey.
-        setBackgroundColor(-1381654);
+        setBackgroundColor(0xffeaeaea);
 
         content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         // The title, header and extra-info rows come first, then the weighted scroll view, then
         // the review panel.
-        this.addView(content, -1, -1);
-        content.addView(this.createTitle(), -1, -2);
+        this.addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        content.addView(this.createTitle(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         header = new HeaderView(activity);
-        content.addView(header, -1, -2);
+        content.addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         extra = new ExtraInfoView(activity);
-        content.addView(extra, -1, -2);
+        content.addView(extra, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams paramsScroll = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams paramsScroll = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Weight 1 lets the scroll view take whatever height the fixed rows above and the review
         // panel below leave over.
         paramsScroll.weight = 1f;
@@ -71,7 +71,8 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         ScrollView scrollView = new ScrollView(activity);
         content.addView(scrollView, paramsScroll);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         LinearLayout content1 = new LinearLayout(activity);
         content1.setPadding(dp(activity, 5), 0, dp(activity, 5), 0);
@@ -79,10 +80,13 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
 
         scrollView.addView(content1, params1);
 
-        content1.addView(this.createThumbnailRow(), -1, -2);
-        content1.addView(this.createDetailsSection(), -1, -2);
+        content1.addView(this.createThumbnailRow(),
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        content1.addView(this.createDetailsSection(),
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams paramsInfo = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams paramsInfo = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         paramsInfo.bottomMargin = dp(activity, 5);
 
         info = new InfoPanel(model, activity);
@@ -92,9 +96,10 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         review.bind(item);
         // Added to the outer column, not to the scrolled one, so the reviews stay pinned under the
         // scroll view.
-        content.addView(review, -1, -2);
+        content.addView(review, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams paramsGallery = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams paramsGallery = new FrameLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Added after the content, so the full-size gallery draws on top of everything while
         // visible.
         this.addView(createGallery(), paramsGallery);
@@ -116,14 +121,15 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
 
     private LinearLayout createTitle() {
         LinearLayout layout = new LinearLayout(activity);
-        layout.setBackgroundColor(-2170139);
+        layout.setBackgroundColor(0xffdee2e5);
         layout.setGravity(Gravity.CENTER);
 
-        LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramsTitle.bottomMargin = paramsTitle.topMargin = dp(activity, 5);
 
         title = new TextView(activity);
-        title.setTextColor(-12434617);
+        title.setTextColor(0xff424347);
         title.setTextSize(16);
 
         layout.addView(title, paramsTitle);
@@ -137,7 +143,8 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         thumbnails = new ThumbnailStrip(activity, item, dp(activity, 5), dp(activity, 5));
         thumbnails.setBackgroundColor(0xffe5e5e5);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params1.topMargin = params1.bottomMargin = dp(activity, 5);
         row.addView(thumbnails, params1);
         thumbnails.setListener(this);
@@ -150,27 +157,30 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         detailLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Height 1 is in raw pixels, so this divider stays one pixel thick at any density.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 1);
         params1.topMargin = params1.bottomMargin = dp(activity, 5);
 
         LinearLayout view1 = new LinearLayout(activity);
-        view1.setBackgroundColor(-4604739);
+        view1.setBackgroundColor(0xffb9bcbd);
         detailLayout.addView(view1, params1);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params2.topMargin = params2.bottomMargin = dp(activity, 5);
         TextView detailsTitle = new TextView(activity);
         detailsTitle.setText(ResourceHelper.getString(activity, 613));
         detailsTitle.setTextSize(16);
-        detailsTitle.setTextColor(-12434617);
+        detailsTitle.setTextColor(0xff424347);
         detailLayout.addView(detailsTitle, params2);
 
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params3.bottomMargin = dp(activity, 5);
 
         description = new TextView(activity);
         description.setTextSize(15);
-        description.setTextColor(-12434617);
+        description.setTextColor(0xff424347);
         description.setLineSpacing(1, 1.1f);
         detailLayout.addView(description, params3);
 
@@ -188,7 +198,7 @@ public class DetailPanel extends FrameLayout implements SelectionListener {
         gallery = new IndicatorGallery(activity, FrameLayout.LayoutParams.FILL_PARENT);
         gallery.setSpacing(10);
         gallery.setUnselectedAlpha(1.1F);
-        gallery.setBackgroundColor(-805306368);
+        gallery.setBackgroundColor(0xd0000000);
         gallery.setPadding(0, dp(activity, 6), 0, dp(activity, 12));
 
         Bitmap dotNormal, dotSelected;

@@ -30,11 +30,12 @@ public class HeaderView extends LinearLayout {
         iconView = new ImageView(context);
         addView(iconView, new LinearLayout.LayoutParams(dp(context, 48), dp(context, 48)));
 
-        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParam.leftMargin = dp(context, 10);
         titleView = new TextView(context);
         titleView.setTextSize(16);
-        titleView.setTextColor(-12434617);
+        titleView.setTextColor(0xff424347);
         addView(titleView, titleParam);
     }
 

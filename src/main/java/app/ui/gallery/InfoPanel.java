@@ -30,17 +30,19 @@ public class InfoPanel extends LinearLayout {
         this.activity = activity;
         setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams stateParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams stateParam = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         stateParam.topMargin = stateParam.bottomMargin = dp(activity, 5);
         stateText = new TextView(activity);
         stateText.setTextSize(15);
-        stateText.setTextColor(-12434617);
+        stateText.setTextColor(0xff424347);
         addView(stateText, stateParam);
 
         grid = new ImageGrid(activity);
         grid.setNumColumns(4);
         grid.setFocusable(false);
-        addView(grid, new LinearLayout.LayoutParams(-1, -2));
+        addView(grid, new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**

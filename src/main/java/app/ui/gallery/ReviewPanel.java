@@ -22,7 +22,8 @@ public class ReviewPanel extends LinearLayout {
         setGravity(Gravity.CENTER);
         setPadding(0, dp(context, 5), 0, dp(context, 5));
         stars = new ImageView(context);
-        addView(stars, new LinearLayout.LayoutParams(-2, -2));
+        addView(stars, new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void bind(AppInfo app) {

@@ -516,7 +516,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
         playlParam.bottomMargin = playlParam.topMargin = InstallChecker.dp(context, 5);
 		playlLayout1.addView(playLabel, playlParam);
 
-		popupStrip = new IndicatorGallery(context, -1);
+		popupStrip = new IndicatorGallery(context, LayoutParams.MATCH_PARENT);
 		popupStrip.setSpacing(10);
 		popupStrip.setUnselectedAlpha(1.1f);
 		popupStrip.setBackgroundColor(0xD0000000);
