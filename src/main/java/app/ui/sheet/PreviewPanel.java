@@ -291,12 +291,12 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		titleIconParam.topMargin = titleIconParam.bottomMargin = InstallChecker.dp(context, 2);
 		LinearLayout titleIcon = new LinearLayout(context);
 		middleLayout.addView(titleIcon, titleIconParam);
-		TextView textVIEW1 = new TextView(context);
-		textVIEW1.setText(ResourceHelper.getString(context, 64));
-		textVIEW1.setTextColor(Color.BLACK);
-		textVIEW1.setTextSize(18);
-		textVIEW1.setPadding(InstallChecker.dp(context, 15), 0, 0, 0);
-		titleIcon.addView(textVIEW1);
+		TextView descriptionTitle = new TextView(context);
+		descriptionTitle.setText(ResourceHelper.getString(context, 64));
+		descriptionTitle.setTextColor(Color.BLACK);
+		descriptionTitle.setTextSize(18);
+		descriptionTitle.setPadding(InstallChecker.dp(context, 15), 0, 0, 0);
+		titleIcon.addView(descriptionTitle);
 
 		LinearLayout titleEdge = new LinearLayout(context);
 		titleEdge.setBackgroundColor(0xFFC6C6C6);
@@ -373,13 +373,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
         plTitleIconParam.leftMargin = plTitleIconParam.rightMargin = InstallChecker.dp(context, 15);
 		plMiddleLayout.addView(plTitleIcon, plTitleIconParam);
 
-		TextView plTextVIEW1 = new TextView(context);
-		plTextVIEW1.setText(ResourceHelper.getString(context, 65));
-		plTextVIEW1.setTextColor(Color.BLACK);
-		plTextVIEW1.setTextSize(18);
+		TextView playlistTitle = new TextView(context);
+		playlistTitle.setText(ResourceHelper.getString(context, 65));
+		playlistTitle.setTextColor(Color.BLACK);
+		playlistTitle.setTextSize(18);
 		FrameLayout.LayoutParams textParam = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-		plTitleIcon.addView(plTextVIEW1, textParam);
+		plTitleIcon.addView(playlistTitle, textParam);
 
 		ImageView playallIcon = new ImageView(context);
 		// The pressed entry must come first. A StateListDrawable uses the first state that
