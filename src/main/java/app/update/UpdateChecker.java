@@ -239,8 +239,7 @@ public class UpdateChecker {
 	 */
 	private static HashMap<String, StatsEvent> loadRecords(Context context) {
 		HashMap<String, StatsEvent> infos = new HashMap<String, StatsEvent>();
-		File storageDir = getStorageDir(context);
-		File recordFile = new File(storageDir, ResourceHelper.getString(context, 836));
+		File recordFile = getRecordFile(context);
 
 		FileInputStream is = null;
 		try {
